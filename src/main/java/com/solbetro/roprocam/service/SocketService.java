@@ -126,9 +126,9 @@ public class SocketService extends Service{
             while(!stop) {
             	try
                 { 	
-                    // Fixed device address and port. A failed attempt is retried after the 500 ms
+                    // The camera's address and port. A failed attempt is retried after the 500 ms
                     // sleep below.
-                    s = new Socket("192.168.1.254", 3333);//輸入ip和port
+                    s = new Socket(HttpUtils.CAMERA_HOST, 3333);//輸入ip和port
                     Log.i(tag, "socket service - SocketReceiveThread::Connect Success!");
                     isConnected = true;
                     didConnectDevice = true;

@@ -37,8 +37,12 @@ public class HttpUtils {
 	 * Every URL below is concatenated once, when the class loads, so assigning a new HTTP_URL
 	 * later changes none of them; only setValueForCmd reads HTTP_URL at call time.
 	 */
-	public static String HTTP_URL = "http://192.168.1.254/";
-	public static String RTSP_URL = "rtsp://192.168.1.254/xxxx.mov";
+	/**
+	 * The camera's address: the system property camera.host, 192.168.1.254 by default.
+	 */
+	public static String CAMERA_HOST = System.getProperty("camera.host", "192.168.1.254");
+	public static String HTTP_URL = "http://" + CAMERA_HOST + "/";
+	public static String RTSP_URL = "rtsp://" + CAMERA_HOST + "/xxxx.mov";
 	public static String Captrue = HTTP_URL + "?custom=1&cmd=1001";// 拍照
 	public static String RecordStart = HTTP_URL + "?custom=1&cmd=2001&par=1";// 录像开始
 	public static String RecordStop = HTTP_URL + "?custom=1&cmd=2001&par=0";// 录像结束
@@ -150,7 +154,7 @@ public class HttpUtils {
 			+ "?custom=1&cmd=8002";
     public static String isOnRecord = HTTP_URL
 			+ "?custom=1&cmd=2024";// 是否处于录像模式
-    public static String isExtsSDCard = "http://192.168.1.254/?custom=1&cmd=3024";
+    public static String isExtsSDCard = HTTP_URL + "?custom=1&cmd=3024";
     public static String doubleRecord = HTTP_URL
 			+ "?custom=1&cmd=3028";
     public static String capture_Picture = HTTP_URL + "?custom=1&cmd=2017&par=1";
