@@ -34,7 +34,7 @@ public class CameraStandIn {
 		final String name;
 		final List<String> options;
 		final int defaultValue;
-		int value;
+		public int value;
 
 		Param(int cmd, String name, int defaultValue, String... options) {
 			this.cmd = cmd;
