@@ -11,9 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solbetro.roprocam.service.SocketService;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Helpers for tests whose jobs run on worker threads against the camera stand-in. */
@@ -52,6 +55,23 @@ public final class TestSupport {
             }
         }
         return null;
+    }
+
+    /** Ends SocketService's worker threads and waits for them, so that none outlives its test. */
+    public static void stopSocketService() throws InterruptedException {
+        SocketService.stop = true;
+        SocketService.isConnected = false;
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith(SocketService.class.getName())) {
+                    thread.getKey().interrupt();
+                    thread.getKey().join(5000);
+                    break;
+                }
+            }
+        }
+        SocketService.stop = false;
+        SocketService.didConnectDevice = false;
     }
 
     /** Grants what the launcher asks for, so that no permission screen opens first. */
