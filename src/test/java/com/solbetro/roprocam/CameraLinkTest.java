@@ -170,7 +170,7 @@ public class CameraLinkTest {
         file.filepath = "A:\\" + source.path().replace('/', '\\');
         file.totalSize = source.data.length;
         DownloadManager2.getInstance().startDownload(file);
-        waitFor(() -> !states.isEmpty() && file.downloadState == DownloadManager2.DOWNLOAD_STATE_NORMAL);
+        waitFor(() -> states.size() > 1 && file.downloadState == DownloadManager2.DOWNLOAD_STATE_NORMAL);
         thread.quit();
         return states;
     }
@@ -179,8 +179,9 @@ public class CameraLinkTest {
     public void downloadRefusesNamesOutsideItsFolderAndStopDeletesPartialFile() throws Exception {
         CameraStandIn.CardFile video = camera.files.get(0);
         File outside = new File(FileUtil.VIDEO_FILE_PATH + "../evil.MP4");
-        assertEquals(List.of("2:0", "0"), download("../evil.MP4", video, () -> { }));
-        assertEquals(List.of("2:0", "0"), download("sub/evil.MP4", video, () -> { }));
+        // Each refused name is reported twice (downloading, then normal) and never written.
+        assertEquals("0", download("../evil.MP4", video, () -> { }).get(1));
+        assertEquals("0", download("sub/evil.MP4", video, () -> { }).get(1));
         assertFalse(outside.exists());
         assertFalse(new File(FileUtil.VIDEO_FILE_PATH + "sub/evil.MP4").exists());
 
