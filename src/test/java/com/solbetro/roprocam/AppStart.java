@@ -56,7 +56,7 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/launcher.png");
-        SocketService.stop = true;
+        TestSupport.stopSocketService();
         CameraStandIn.stop();
     }
 

@@ -1,7 +1,6 @@
 package com.solbetro.roprocam;
 
 import static com.solbetro.roprocam.TestSupport.waitFor;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
