@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solbetro.roprocam.service.SocketService;
+import com.solbetro.roprocam.util.FileUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 import standin.CameraStandIn;
@@ -47,6 +49,8 @@ public class AppStart {
         Intent service = shadowOf(activity).getNextStartedService();
         Robolectric.buildService(SocketService.class, service).create().startCommand(0, 1);
         System.out.println("Started " + launcher.activityInfo.name + " and " + service.getComponent().getClassName());
+        System.out.println("Local folders under " + new File(FileUtil.VIDEO_FILE_PATH).getParent()
+                + (new File(FileUtil.VIDEO_FILE_PATH).isDirectory() ? " created" : " missing"));
 
         View root = activity.getWindow().getDecorView();
         printTexts(root);
