@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
+import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -71,7 +71,8 @@ public class LocalFileAndPlayerTest {
         shadowOf(list).performItemClick(0);
         Intent viewer = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
-        assertEquals(Uri.fromFile(video), viewer.getData());
+        assertEquals("content://com.garretro.denver.fileprovider/files/" + video.getAbsolutePath().substring(
+                Environment.getExternalStorageDirectory().getAbsolutePath().length() + 1), viewer.getData().toString());
         assertEquals("video/mp4", viewer.getType());
 
         video.delete();

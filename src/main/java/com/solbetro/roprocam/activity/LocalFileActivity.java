@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.text.format.Formatter;
 import android.view.View;
 import android.webkit.MimeTypeMap;
@@ -52,7 +53,9 @@ public class LocalFileActivity extends Activity {
 				File file = files.get(position);
 				String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName()).toLowerCase();
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setDataAndType(Uri.fromFile(file), MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension));
+				Uri uri = FileProvider.getUriForFile(LocalFileActivity.this, "com.garretro.denver.fileprovider", file);
+				intent.setDataAndType(uri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension));
+				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				startActivity(intent);
 			}
 		});
