@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
@@ -39,6 +40,9 @@ public class LocalFileAndPlayerTest {
 
     @Before
     public void setUp() {
+        // FileUtil's paths are fixed when the class loads; Robolectric gives each test another
+        // external storage folder, so the one FileUtil was built on is put back.
+        ShadowEnvironment.setExternalStorageDirectory(new File(FileUtil.VIDEO_FILE_PATH).getParentFile().getParentFile().toPath());
         TestSupport.grantPermissions();
         TestSupport.joinWifi("TRAILCAM-01");
         menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
