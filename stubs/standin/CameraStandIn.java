@@ -134,8 +134,7 @@ public class CameraStandIn {
 		addParam(new Param(8503, "PHOTO_TIMELAPSE", 0, "OFF", "5Min", "10Min", "30Min", "60Min"));
 		addParam(new Param(8505, "ISO", 0, "Auto", "100", "200", "400"));
 		addParam(new Param(8506, "PIR_SENSITIVITY", 1, "High", "Medium", "Low"));
-		switches.put(2006, 1);
-		switches.put(2008, 1);
+		restoreSettings();
 		files.clear();
 		files.add(new CardFile("MOVIE", "2026_1201_080000_001.MP4", "2026/12/01 08:00:00", 32, 30000));
 		files.add(new CardFile("PHOTO", "2026_1201_083000_002.JPG", "2026/12/01 08:30:00", 32, 6000));
@@ -143,6 +142,15 @@ public class CameraStandIn {
 		recording = true;
 		photoCount = 0;
 		received.clear();
+	}
+
+	/** Every setting back to its default, as reset (3011) does. */
+	private void restoreSettings() {
+		for (Param param : params.values()) {
+			param.value = param.defaultValue;
+		}
+		switches.put(2006, 1);
+		switches.put(2008, 1);
 	}
 
 	private void addParam(Param param) {
@@ -274,11 +282,7 @@ public class CameraStandIn {
 			files.clear();
 			return reply(cmd, 0, null, null);
 		case 3011:
-			for (Param param : params.values()) {
-				param.value = param.defaultValue;
-			}
-			switches.put(2006, 1);
-			switches.put(2008, 1);
+			restoreSettings();
 			return reply(cmd, 0, null, null);
 		case 3012:
 			return reply(cmd, 0, null, version);

@@ -24,16 +24,7 @@ public class DeviceFWUpdate extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fw_update);
-		TitleBarView titleBar = (TitleBarView) findViewById(R.id.title_bar);
-		titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE);
-		titleBar.setTitleText(R.string.root_firmware);
-		titleBar.setBtnLeftImage(R.mipmap.back_cicle);
-		titleBar.setBtnLeftOnclickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		((TitleBarView) findViewById(R.id.title_bar)).setBackTitle(this, getString(R.string.root_firmware));
 		((TextView) findViewById(R.id.ssid_text)).setText(Utils.getValueFromPrefrence(this, Utils.curDeviceSSIDPrefence));
 		((TextView) findViewById(R.id.version_text)).setText(Utils.getValueFromPrefrence(this, Utils.curDeviceVersionPrefence));
 		findViewById(R.id.update_btn).setOnClickListener(new View.OnClickListener() {

@@ -39,16 +39,7 @@ public class DeviceSettingNameActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_device_setting_edit);
-		TitleBarView titleBar = (TitleBarView) findViewById(R.id.title_bar);
-		titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE);
-		titleBar.setTitleText(getTitleRes());
-		titleBar.setBtnLeftImage(R.mipmap.back_cicle);
-		titleBar.setBtnLeftOnclickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		((TitleBarView) findViewById(R.id.title_bar)).setBackTitle(this, getString(getTitleRes()));
 		editText = (EditText) findViewById(R.id.edit_text);
 		editText.setText(getIntent().getExtras().getString("devicename"));
 		findViewById(R.id.confirm_btn).setOnClickListener(new View.OnClickListener() {

@@ -19,6 +19,7 @@ import com.solbetro.roprocam.util.DownloadManager2;
 import com.solbetro.roprocam.util.DownloadManager3;
 import com.solbetro.roprocam.util.DownloadManager4;
 import com.solbetro.roprocam.util.HttpUtils;
+import com.solbetro.roprocam.util.OneKeyDownloadThread;
 import com.solbetro.roprocam.view.TitleBarView;
 import com.solbetro.roprocam.vo.DownloadFile;
 import com.solbetro.roprocam.vo.SDCardFileEntity;
@@ -49,9 +50,7 @@ public class DownLoadFileActivity extends Activity {
 		setContentView(R.layout.activity_download_file);
 		isRecord = getIntent().getBooleanExtra("isRecord", false);
 		TitleBarView titleBar = (TitleBarView) findViewById(R.id.title_bar);
-		titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE);
-		titleBar.setTitleText(R.string.main_menu_camerafile);
-		titleBar.setBtnLeftImage(R.mipmap.back_cicle);
+		titleBar.setBackTitle(this, getString(R.string.main_menu_camerafile));
 		titleBar.setBtnLeftOnclickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -89,21 +88,9 @@ public class DownLoadFileActivity extends Activity {
 	}
 
 	private void download(SDCardFileEntity entity) {
-		DownloadFile file = new DownloadFile();
-		file.downloadID = entity.getPath().hashCode();
-		file.filename = entity.getName();
-		file.filepath = entity.getPath();
-		file.totalSize = Integer.parseInt(entity.getSize());
-		file.downloadState = DownloadManager2.DOWNLOAD_STATE_WAITING;
+		DownloadFile file = OneKeyDownloadThread.startDownload(entity, !videoList.contains(entity), handler);
 		states.put(file.filename, file);
 		adapter.notifyDataSetChanged();
-		if (videoList.contains(entity)) {
-			DownloadManager2.getInstance().setHandler(handler);
-			DownloadManager2.getInstance().startDownload(file);
-		} else {
-			DownloadManager3.getInstance().setHandler(handler);
-			DownloadManager3.getInstance().startDownload(file);
-		}
 	}
 
 	private Handler handler = new Handler() {

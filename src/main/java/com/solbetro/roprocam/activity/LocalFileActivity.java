@@ -36,16 +36,7 @@ public class LocalFileActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_local_file);
-		TitleBarView titleBar = (TitleBarView) findViewById(R.id.title_bar);
-		titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE);
-		titleBar.setTitleText(R.string.main_menu_localfile);
-		titleBar.setBtnLeftImage(R.mipmap.back_cicle);
-		titleBar.setBtnLeftOnclickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		((TitleBarView) findViewById(R.id.title_bar)).setBackTitle(this, getString(R.string.main_menu_localfile));
 		listView = (ListView) findViewById(R.id.listview);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

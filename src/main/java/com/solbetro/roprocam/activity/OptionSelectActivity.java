@@ -38,16 +38,7 @@ public class OptionSelectActivity extends Activity implements LuSettingAdapter.L
 		setContentView(R.layout.activity_option_select);
 		model = DeviceSettingActivity.basicParamDict.get(getIntent().getStringExtra("identify"));
 
-		TitleBarView titleBar = (TitleBarView) findViewById(R.id.title_bar);
-		titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE);
-		titleBar.setTitleTextStr(model.nameDescrib);
-		titleBar.setBtnLeftImage(R.mipmap.back_cicle);
-		titleBar.setBtnLeftOnclickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		((TitleBarView) findViewById(R.id.title_bar)).setBackTitle(this, model.nameDescrib);
 
 		for (int i = 0; i < model.paramValueArr.size(); i++) {
 			mDataList.add(new LuSettingItem(0, String.valueOf(i), true));

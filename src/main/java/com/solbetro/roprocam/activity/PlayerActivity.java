@@ -3,7 +3,6 @@ package com.solbetro.roprocam.activity;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.VideoView;
 
 import com.garretro.denver.R;
@@ -22,16 +21,7 @@ public class PlayerActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		instance = this;
 		setContentView(R.layout.activity_player);
-		TitleBarView titleBar = (TitleBarView) findViewById(R.id.title_bar);
-		titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE);
-		titleBar.setTitleText(R.string.main_menu_myrecord);
-		titleBar.setBtnLeftImage(R.mipmap.back_cicle);
-		titleBar.setBtnLeftOnclickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		((TitleBarView) findViewById(R.id.title_bar)).setBackTitle(this, getString(R.string.main_menu_myrecord));
 		VideoView videoView = (VideoView) findViewById(R.id.video_view);
 		videoView.setVideoURI(Uri.parse(HttpUtils.RTSP_URL));
 		videoView.start();

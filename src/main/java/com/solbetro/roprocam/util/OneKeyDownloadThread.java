@@ -39,19 +39,28 @@ public class OneKeyDownloadThread extends Thread {
 			Log.i("OneKeyDownload", "no file to download");
 			return;
 		}
-		SDCardFileEntity newest = list.get(0);
+		startDownload(list.get(0), isPhoto, handler);
+	}
+
+	/**
+	 * Queues one camera file, waiting, in DownloadManager3 (photos and locked videos) or
+	 * DownloadManager2 (videos), which reports to handler.
+	 */
+	public static DownloadFile startDownload(SDCardFileEntity entity, boolean toManager3, Handler handler) {
 		DownloadFile file = new DownloadFile();
-		file.downloadID = newest.getPath().hashCode();
-		file.filename = newest.getName();
-		file.filepath = newest.getPath();
-		file.totalSize = Integer.parseInt(newest.getSize());
-		if (isPhoto) {
+		file.downloadID = entity.getPath().hashCode();
+		file.filename = entity.getName();
+		file.filepath = entity.getPath();
+		file.totalSize = Integer.parseInt(entity.getSize());
+		file.downloadState = DownloadManager2.DOWNLOAD_STATE_WAITING;
+		if (toManager3) {
 			DownloadManager3.getInstance().setHandler(handler);
 			DownloadManager3.getInstance().startDownload(file);
 		} else {
 			DownloadManager2.getInstance().setHandler(handler);
 			DownloadManager2.getInstance().startDownload(file);
 		}
+		return file;
 	}
 
 	private Handler handler = new Handler(Looper.getMainLooper()) {

@@ -1,6 +1,7 @@
 package com.solbetro.roprocam.view;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -196,6 +197,23 @@ public class TitleBarView extends RelativeLayout {
 
     public void setTitleTextStr(String title) {
         tv_center.setText(title);
+    }
+
+    /**
+     * @Description：显示标题和返回键，返回键关闭activity
+     * @param activity
+     * @param title
+     */
+    public void setBackTitle(final Activity activity, String title) {
+        setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE);
+        setTitleTextStr(title);
+        setBtnLeftImage(R.mipmap.back_cicle);
+        setBtnLeftOnclickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.finish();
+            }
+        });
     }
 
     /**
