@@ -267,6 +267,8 @@ public class CameraStandIn {
 			return reply(cmd, 0, null, null);
 		case 2016:
 			return reply(cmd, 0, recording ? "1" : "0", null);
+		case 2019: // the live stream's address
+			return reply(cmd, 0, null, "rtsp://" + host + "/xxxx.mov");
 		case 3003:
 		case 3004:
 			if (str == null || str.isEmpty()) {
@@ -294,6 +296,8 @@ public class CameraStandIn {
 			return reply(cmd, 0, String.valueOf(freeBytes()), null);
 		case 3028:
 			return reply(cmd, 0, String.valueOf(totalBytes), null);
+		case 3030:
+			return resolutions();
 		case 3031:
 			return basicSettings();
 		default:
@@ -340,6 +344,16 @@ public class CameraStandIn {
 				xml.append("<Option><Id>").append(param.options.get(i)).append("</Id><Index>").append(i).append("</Index></Option>\n");
 			}
 			xml.append("</MenuList>\n</Item>\n");
+		}
+		return xml.append("</LIST>\n").toString();
+	}
+
+	/** The options of the video resolution setting (2002), as Items of Name and Index. */
+	private String resolutions() {
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<LIST>\n");
+		List<String> options = params.get(2002).options;
+		for (int i = 0; i < options.size(); i++) {
+			xml.append("<Item><Name>").append(options.get(i)).append("</Name><Index>").append(i).append("</Index></Item>\n");
 		}
 		return xml.append("</LIST>\n").toString();
 	}

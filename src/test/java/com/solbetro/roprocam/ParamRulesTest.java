@@ -102,6 +102,23 @@ public class ParamRulesTest {
     }
 
     @Test
+    public void playUrlAndResolutionOptionsComeFromTheCamera() throws Exception {
+        CameraStandIn.start();
+        try {
+            Map<String, String> playUrl = HttpUtils.getDevicePlayUrl();
+            assertEquals("0", playUrl.get("Status"));
+            assertEquals(HttpUtils.RTSP_URL, playUrl.get("String"));
+            LuRTSPParamModel resolution = HttpUtils.getVideoResInfo();
+            assertEquals(2002, resolution.cmd);
+            assertEquals(LuRTSPParamModel.g_rtsp_identify_movie_size, resolution.name);
+            assertEquals(Arrays.asList("0", "1", "2"), resolution.paramValueArr);
+            assertEquals(Arrays.asList("1080P", "720P", "WVGA"), resolution.paramDevDescribArr);
+        } finally {
+            CameraStandIn.stop();
+        }
+    }
+
+    @Test
     public void mainPrintsTheCameraRecordStatusReply() throws Exception {
         CameraStandIn camera = CameraStandIn.start();
         PrintStream out = System.out;
