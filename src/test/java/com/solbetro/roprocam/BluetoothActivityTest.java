@@ -137,10 +137,11 @@ public class BluetoothActivityTest {
 
     @Test
     public void noSelectionAsksForOneAndDroppedLinkFails() throws Exception {
-        press("Power on");
-        assertEquals("Please select a device first.", ShadowToast.getTextOfLatestToast());
-        press("Power off");
-        assertNull(manager.mBluetoothGatt);
+        for (String label : new String[] {"Power on", "Power off"}) {
+            ShadowToast.reset();
+            press(label);
+            assertEquals("Please select a device first.", ShadowToast.getTextOfLatestToast());
+        }
 
         advertise(device("00:11:22:33:44:66", "GCBT40_CAM"));
         list.performItemClick(null, 0, 0);

@@ -34,13 +34,13 @@ import x1.Studio.Xml.ParseXml;
 public class HttpUtils {
 	private static URL url = null;
 	/**
-	 * Every URL below is concatenated once, when the class loads, so assigning a new HTTP_URL
-	 * later changes none of them; only setValueForCmd reads HTTP_URL at call time.
-	 */
-	/**
 	 * The camera's address: the system property camera.host, 192.168.1.254 by default.
 	 */
 	public static String CAMERA_HOST = System.getProperty("camera.host", "192.168.1.254");
+	/**
+	 * Every URL below is concatenated once, when the class loads, so assigning a new HTTP_URL
+	 * later changes none of them; only setValueForCmd reads HTTP_URL at call time.
+	 */
 	public static String HTTP_URL = "http://" + CAMERA_HOST + "/";
 	public static String RTSP_URL = "rtsp://" + CAMERA_HOST + "/xxxx.mov";
 	public static String Captrue = HTTP_URL + "?custom=1&cmd=1001";// 拍照

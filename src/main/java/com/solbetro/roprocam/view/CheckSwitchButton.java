@@ -8,11 +8,7 @@ import android.widget.Switch;
  * An on/off switch for the settings rows.
  */
 public class CheckSwitchButton extends Switch {
-	public CheckSwitchButton(Context context) {
-		super(context);
-	}
-
-	public CheckSwitchButton(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+    public CheckSwitchButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 }

@@ -8,21 +8,21 @@ import android.content.Context;
  */
 public class LoadingDialog extends Dialog {
 
-	public LoadingDialog(Context context, int layout) {
-		super(context);
-		setContentView(layout);
-		setCancelable(false);
-	}
+    public LoadingDialog(Context context, int layout) {
+        super(context);
+        setContentView(layout);
+        setCancelable(false);
+    }
 
-	public void showDialog() {
-		if (!isShowing()) {
-			show();
-		}
-	}
+    public void showDialog() {
+        if (!isShowing()) {
+            show();
+        }
+    }
 
-	public void closeDialog() {
-		if (isShowing()) {
-			dismiss();
-		}
-	}
+    public void closeDialog() {
+        if (isShowing()) {
+            dismiss();
+        }
+    }
 }

@@ -56,10 +56,6 @@ public class SDCardFileEntity {
 		this.attr = attr;
 	}
 
-	public String getType() {
-		return type;
-	}
-
 	public void setType(String type) {
 		this.type = type;
 	}
