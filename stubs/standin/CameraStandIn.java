@@ -84,6 +84,8 @@ public class CameraStandIn {
 	public String ssid = "TRAILCAM-01";
 	public String password = "12345678";
 	public boolean recording;
+	/** While set, the camera takes requests but answers none of them, as when it is busy. */
+	public volatile boolean busy;
 	private int photoCount;
 
 	private HttpServer http;
@@ -109,6 +111,7 @@ public class CameraStandIn {
 	/** Takes the camera off the network, as when it powers off. */
 	public static synchronized void stop() {
 		if (running != null) {
+			running.busy = false;
 			running.http.stop(0);
 			try {
 				running.notifyServer.close();
@@ -140,6 +143,7 @@ public class CameraStandIn {
 		files.add(new CardFile("PHOTO", "2026_1201_083000_002.JPG", "2026/12/01 08:30:00", 32, 6000));
 		files.add(new CardFile("MOVIE", "2026_1201_090000_003.MP4", "2026/12/01 09:00:00", 32, 40000));
 		recording = true;
+		busy = false;
 		photoCount = 0;
 		received.clear();
 	}
@@ -201,6 +205,13 @@ public class CameraStandIn {
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
+		while (busy) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
 		String query = exchange.getRequestURI().getRawQuery();
 		byte[] body;
 		int code = 200;

@@ -96,6 +96,18 @@ public class DeviceSettingActivityTest {
     }
 
     @Test
+    public void returningBeforeTheFirstLoadEndsShowsTheLoadedRows() throws Exception {
+        DeviceSettingActivity.basicParamDict = null;
+        camera.busy = true;
+        controller = Robolectric.buildActivity(DeviceSettingActivity.class, new Intent().putExtra("divicename", "TRAILCAM-01")).setup();
+        activity = controller.get();
+        controller.pause().resume();
+        camera.busy = false;
+        waitFor(() -> text(R.id.versionid_des_text).length() > 0);
+        assertEquals("20M", text(R.id.paizhao_fenbianlv_text));
+    }
+
+    @Test
     public void parameterRowOpensOptionsAndChosenOptionReachesCameraAndRow() throws Exception {
         open(false);
         activity.findViewById(R.id.photo_interval_layout).performClick();

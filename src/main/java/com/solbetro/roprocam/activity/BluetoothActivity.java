@@ -83,7 +83,7 @@ public class BluetoothActivity extends FragmentActivity implements LuSettingAdap
 
         mBLEManager.initialize(context);
 
-        if (mCurDevice != null && mBLEManager.mBluetoothDeviceAddress != mCurDevice.getAddress()) {
+        if (mCurDevice != null && !mCurDevice.getAddress().equals(mBLEManager.mBluetoothDeviceAddress)) {
             mCurDevice = null;
         }
         // Preselect the remembered device's row.
@@ -273,7 +273,7 @@ public class BluetoothActivity extends FragmentActivity implements LuSettingAdap
         myholder.detailTextView.setText(device.getAddress());
         boolean isSelect = false;
         if (mSelectAddress != null) {
-            if (device.getAddress() == mSelectAddress) {
+            if (device.getAddress().equals(mSelectAddress)) {
                 isSelect = true;
             }
         }
@@ -343,7 +343,7 @@ public class BluetoothActivity extends FragmentActivity implements LuSettingAdap
      */
     public void openBtnAction(View view) {
         mWaitCmd = null;
-        if (mCurDevice != null && mSelectAddress != null && mCurDevice.getAddress() != mSelectAddress) {
+        if (mCurDevice != null && mSelectAddress != null && !mCurDevice.getAddress().equals(mSelectAddress)) {
             mBLEManager.disConnect();
             mBLEManager.close();
             mCurDevice = null;
@@ -433,7 +433,7 @@ public class BluetoothActivity extends FragmentActivity implements LuSettingAdap
      */
     public void closeBtnAction(View view) {
         mWaitCmd = null;
-        if (mCurDevice != null && mSelectAddress != null && mCurDevice.getAddress() != mSelectAddress) {
+        if (mCurDevice != null && mSelectAddress != null && !mCurDevice.getAddress().equals(mSelectAddress)) {
             mBLEManager.disConnect();
             mBLEManager.close();
             mCurDevice = null;

@@ -753,7 +753,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 
 	/**
 	 * The first appearance loads everything from the device behind the loading dialog. Later
-	 * resumes redraw from the cached basicParamDict without a request.
+	 * resumes redraw from the cached basicParamDict, once loaded, without a request.
 	 */
 	@Override
 	protected void onResume() {
@@ -761,7 +761,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 			isFirstAppear = false;
 			loadingDialog.showDialog();
 			new Thread(new getstatusThread()).start();
-		} else {
+		} else if (basicParamDict != null) {
 			reloadInterface();
 		}
 		super.onResume();
