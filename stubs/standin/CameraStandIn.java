@@ -178,6 +178,14 @@ public class CameraStandIn {
 		}
 	}
 
+	/** Closes every notification link from the camera's side. */
+	public void dropClients() throws IOException {
+		for (Socket client : clients) {
+			client.close();
+		}
+		clients.clear();
+	}
+
 	public int connectedClients() {
 		return clients.size();
 	}

@@ -60,8 +60,8 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/launcher.png");
-        TestSupport.stopSocketService();
         CameraStandIn.stop();
+        TestSupport.stopSocketService();
     }
 
     private static void printTexts(View view) {

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -55,8 +56,8 @@ public class CameraLinkTest {
 
     @After
     public void tearDown() throws Exception {
-        TestSupport.stopSocketService();
         CameraStandIn.stop();
+        TestSupport.stopSocketService();
     }
 
     private void openSettingsWithService() throws InterruptedException {
@@ -116,6 +117,25 @@ public class CameraLinkTest {
         waitFor(() -> local.length() == photo.data.length);
         assertArrayEquals(photo.data, Files.readAllBytes(local.toPath()));
         assertTrue(camera.received.contains("1001"));
+    }
+
+    @Test
+    public void droppedLinkIsOpenedAgainAndStillCarriesNotifications() throws Exception {
+        openSettingsWithService();
+        camera.dropClients();
+        waitFor(() -> camera.connectedClients() == 1);
+        camera.push(notice(6));
+        waitFor(settings::isFinishing);
+    }
+
+    @Test
+    public void destroyedServiceEndsItsThreadsAndAnotherLinksAgain() throws Exception {
+        ServiceController<SocketService> service = Robolectric.buildService(SocketService.class).create();
+        waitFor(() -> camera.connectedClients() == 1 && SocketService.isConnected);
+        service.destroy();
+        waitFor(() -> TestSupport.socketServiceThreads().isEmpty());
+        Robolectric.buildService(SocketService.class).create();
+        waitFor(() -> camera.connectedClients() == 2);
     }
 
     @Test

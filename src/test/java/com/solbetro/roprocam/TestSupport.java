@@ -16,6 +16,8 @@ import com.solbetro.roprocam.service.SocketService;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -57,18 +59,30 @@ public final class TestSupport {
         return null;
     }
 
-    /** Ends SocketService's worker threads and waits for them, so that none outlives its test. */
-    public static void stopSocketService() throws InterruptedException {
-        SocketService.stop = true;
-        SocketService.isConnected = false;
+    /** The live threads that run SocketService's code. */
+    public static List<Thread> socketServiceThreads() {
+        List<Thread> threads = new ArrayList<>();
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             for (StackTraceElement frame : thread.getValue()) {
                 if (frame.getClassName().startsWith(SocketService.class.getName())) {
-                    thread.getKey().interrupt();
-                    thread.getKey().join(5000);
+                    threads.add(thread.getKey());
                     break;
                 }
             }
+        }
+        return threads;
+    }
+
+    /**
+     * Ends SocketService's worker threads and waits for them, so that none outlives its test. The
+     * camera's links must be closed first, as its receive thread waits in a blocking read.
+     */
+    public static void stopSocketService() throws InterruptedException {
+        SocketService.stop = true;
+        SocketService.isConnected = false;
+        for (Thread thread : socketServiceThreads()) {
+            thread.interrupt();
+            thread.join(5000);
         }
         SocketService.stop = false;
         SocketService.didConnectDevice = false;

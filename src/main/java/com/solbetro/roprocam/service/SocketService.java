@@ -23,7 +23,7 @@ public class SocketService extends Service{
     public static final String SOCKER_ACTION = "com.jia.Socket.Control";
     public static final String SOCKER_RCV = "com.jia.Socket.ReceiveStr";
     private static final String tag = "SocketService";
-    private Socket clientSocket = null;
+    private volatile Socket clientSocket = null;
     private SocketReceiveThread socketReceiveThread = null;
     
     public static boolean isConnected = false;
@@ -39,6 +39,11 @@ public class SocketService extends Service{
     public static boolean isHidden = false;
     
     public static boolean didConnectDevice = false;
+    
+    /**
+     * Cleared when this service is destroyed, which ends its own two worker loops.
+     */
+    private volatile boolean running = true;
 	
 
 	@Override
@@ -64,6 +69,12 @@ public class SocketService extends Service{
 	@Override
 	public void onDestroy() {
 		Log.i(tag, "socket service destroy!");
+		running = false;
+		try {
+			if (clientSocket != null) clientSocket.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		super.onDestroy();
 	}
 	
@@ -76,7 +87,7 @@ public class SocketService extends Service{
 		int times = 0;
 		@Override
 		public void run() {
-			while(!stop){
+			while(!stop && running){
 				if(!isHidden){
 					if(didConnectDevice){
 						String retrunValue = HttpUtils.submitGetDataTimeOut(HttpUtils.HeartStack);
@@ -90,9 +101,11 @@ public class SocketService extends Service{
 							times = 0;
 						}
 						// Four misses in a row, about 12 s at one request every 3 s, clear
-						// didConnectDevice and broadcast "disconnect". Polling then pauses until
-						// the receive thread connects again and sets the flag.
+						// didConnectDevice and broadcast "disconnect", and the count starts again.
+						// Polling then pauses until the receive thread connects again and sets the
+						// flag.
 						if (times == 4) {
+							times = 0;
 							didConnectDevice = false;
 							Intent intent = new Intent(SOCKER_RCV);
 				        	intent.putExtra("action", "HeartBeat");
@@ -123,12 +136,12 @@ public class SocketService extends Service{
         public void run() {
             Log.i(tag, "socket service - SocketReceiveThread::runing");
             Socket s = null;
-            while(!stop) {
+            while(!stop && running) {
             	try
                 { 	
                     // The camera's address and port. A failed attempt is retried after the 500 ms
                     // sleep below.
-                    s = new Socket(HttpUtils.CAMERA_HOST, 3333);//輸入ip和port
+                    s = clientSocket = new Socket(HttpUtils.CAMERA_HOST, 3333);//輸入ip和port
                     Log.i(tag, "socket service - SocketReceiveThread::Connect Success!");
                     isConnected = true;
                     didConnectDevice = true;
@@ -147,16 +160,15 @@ public class SocketService extends Service{
             			while(true)
             			{
             				DataInputStream inputStream = new DataInputStream(s.getInputStream());
-            				// available() does not block. With no pending bytes the loop comes
-            				// straight back here until data arrives or isConnected is cleared.
-            				byte[] buf =  new byte[inputStream.available()];
-            				if(buf.length != 0)
+            				// read() blocks until data arrives; -1 means the camera closed the link.
+            				byte[] buf =  new byte[4096];
+            				int len = inputStream.read(buf);
+            				if(len > 0)
             				{
-            					inputStream.read(buf);
             					// Each chunk is decoded with the platform default charset. A
             					// message split over two reads is broadcast and parsed as two
             					// pieces.
-            					str = new String(buf);
+            					str = new String(buf, 0, len);
             					Log.i(tag, "socket service - receive:" + str);
             					Intent intent = new Intent(SOCKER_RCV);
             					intent.putExtra("action", "RcvStr");
@@ -179,16 +191,23 @@ public class SocketService extends Service{
                             		break;
                             	}
             				}
-            				else if(!isConnected)
+            				else
             				{
             					Log.i(tag, "bbbbbbreak");
+            					s.close();
+            					isConnected = false;
             					break;
             				}
             			}
             		} catch (Exception e) {
-                    	// Any read error lands here. The outer loop then sleeps 500 ms and
-                    	// connects again.
+                    	// Any read error lands here. The socket is closed, then the outer loop
+                    	// sleeps 500 ms and connects again.
                     	Log.i(tag, "socket service -:" + e.getMessage());
+                    	try {
+                    		s.close();
+                    	} catch (IOException e2) {
+                    		e2.printStackTrace();
+                    	}
                     }
             	}
             	try {
