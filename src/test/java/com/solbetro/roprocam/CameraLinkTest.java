@@ -16,6 +16,7 @@ import com.solbetro.roprocam.activity.DeviceSettingActivity;
 import com.solbetro.roprocam.service.SocketService;
 import com.solbetro.roprocam.util.Commend;
 import com.solbetro.roprocam.util.DownloadManager2;
+import com.solbetro.roprocam.util.DownloadManager3;
 import com.solbetro.roprocam.util.FileUtil;
 import com.solbetro.roprocam.vo.DownloadFile;
 import com.solbetro.roprocam.vo.SDCardFileEntity;
@@ -168,31 +169,96 @@ public class CameraLinkTest {
         assertEquals("TRACK.RAW", map.get("gpslist").get(0).getName());
     }
 
-    /** Downloads source under name; gives the states reported, with the percentage while running. */
-    private List<String> download(String name, CameraStandIn.CardFile source, Runnable onProgress) throws Exception {
-        List<String> states = new CopyOnWriteArrayList<>();
-        HandlerThread thread = new HandlerThread("reports");
-        thread.start();
-        DownloadManager2.getInstance().setHandler(new Handler(thread.getLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                DownloadFile file = (DownloadFile) msg.obj;
-                states.add(file.downloadState + (file.downloadState == DownloadManager2.DOWNLOAD_STATE_DOWNLOADING ? ":" + file.downloadSize : ""));
-                if (file.downloadSize > 0 && file.downloadSize < 100) {
-                    onProgress.run();
-                }
+    /** The calls that DownloadManager2 (videos) and DownloadManager3 (photo) share, for one of them. */
+    private static class Manager {
+        final boolean photo;
+        final String folder;
+
+        Manager(boolean photo) {
+            this.photo = photo;
+            this.folder = photo ? FileUtil.LOCAL_FILE_PATH : FileUtil.VIDEO_FILE_PATH;
+        }
+
+        void start(DownloadFile file, Handler handler) {
+            if (photo) {
+                DownloadManager3.getInstance().setHandler(handler);
+                DownloadManager3.getInstance().startDownload(file);
+            } else {
+                DownloadManager2.getInstance().setHandler(handler);
+                DownloadManager2.getInstance().startDownload(file);
             }
-        });
+        }
+
+        void stop(int id) {
+            if (photo) {
+                DownloadManager3.getInstance().stopDownload(id);
+            } else {
+                DownloadManager2.getInstance().stopDownload(id);
+            }
+        }
+
+        void stopAll() {
+            if (photo) {
+                DownloadManager3.getInstance().stopAllDownloadTask();
+            } else {
+                DownloadManager2.getInstance().stopAllDownloadTask();
+            }
+        }
+
+        void shutDownAll() {
+            if (photo) {
+                DownloadManager3.shutDownAll = true;
+            } else {
+                DownloadManager2.shutDownAll = true;
+            }
+        }
+
+        boolean idle() {
+            return photo ? !DownloadManager3.isDownloading && !DownloadManager3.shutDownAll
+                    : !DownloadManager2.isDownloading && !DownloadManager2.shutDownAll;
+        }
+    }
+
+    private static final Manager VIDEOS = new Manager(false);
+    private static final Manager PHOTOS = new Manager(true);
+
+    private static DownloadFile fileOf(String name, CameraStandIn.CardFile source) {
         DownloadFile file = new DownloadFile();
         file.downloadID = name.hashCode();
         file.filename = name;
         file.filepath = "A:\\" + source.path().replace('/', '\\');
         file.totalSize = source.data.length;
-        DownloadManager2.getInstance().startDownload(file);
-        String normal = String.valueOf(DownloadManager2.DOWNLOAD_STATE_NORMAL);
-        waitFor(() -> states.size() > 1 && states.get(states.size() - 1).equals(normal));
-        thread.quit();
-        return states;
+        return file;
+    }
+
+    /** A handler on its own thread that adds "name:state" for each report, with the percentage while running. */
+    private static Handler reports(List<String> states, Runnable onProgress) {
+        HandlerThread thread = new HandlerThread("reports");
+        thread.start();
+        return new Handler(thread.getLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                DownloadFile file = (DownloadFile) msg.obj;
+                states.add(file.filename + ":" + file.downloadState + (file.downloadState == DownloadManager2.DOWNLOAD_STATE_DOWNLOADING ? ":" + file.downloadSize : ""));
+                if (file.downloadSize > 0 && file.downloadSize < 100) {
+                    onProgress.run();
+                }
+            }
+        };
+    }
+
+    /** Downloads source under name; gives the states reported until the last is normal or finished. */
+    private List<String> download(Manager manager, String name, CameraStandIn.CardFile source, Runnable onProgress) throws Exception {
+        List<String> states = new CopyOnWriteArrayList<>();
+        Handler handler = reports(states, onProgress);
+        manager.start(fileOf(name, source), handler);
+        waitFor(() -> states.size() > 1 && states.get(states.size() - 1).matches(".*:[03]"));
+        handler.getLooper().quit();
+        List<String> plain = new ArrayList<>();
+        for (String state : states) {
+            plain.add(state.substring(name.length() + 1));
+        }
+        return plain;
     }
 
     @Test
@@ -200,14 +266,46 @@ public class CameraLinkTest {
         CameraStandIn.CardFile video = camera.files.get(0);
         File outside = new File(FileUtil.VIDEO_FILE_PATH + "../evil.MP4");
         // A refused name is reported twice (downloading, then normal) and never written.
-        assertEquals("0", download("../evil.MP4", video, () -> { }).get(1));
+        assertEquals("0", download(VIDEOS, "../evil.MP4", video, () -> { }).get(1));
         assertFalse(outside.exists());
 
         CameraStandIn.CardFile big = new CameraStandIn.CardFile("MOVIE", "BIG.MP4", "t", 32, 32 * 1024 * 1024);
         camera.files.add(big);
-        List<String> states = download("BIG.MP4", big, () -> DownloadManager2.getInstance().stopIngDownload());
+        List<String> states = download(VIDEOS, "BIG.MP4", big, () -> DownloadManager2.getInstance().stopIngDownload());
         assertTrue(states.toString(), states.get(1).startsWith("2:") && !states.contains("2:100"));
         assertEquals("0", states.get(states.size() - 1));
         assertFalse(new File(FileUtil.VIDEO_FILE_PATH + "BIG.MP4").exists());
+    }
+
+    @Test
+    public void stopAllStopsTheRunningDownloadAndLaterOnesStillRun() throws Exception {
+        CameraStandIn.CardFile big = new CameraStandIn.CardFile("MOVIE", "BIG.MP4", "t", 32, 32 * 1024 * 1024);
+        camera.files.add(big);
+        for (Manager manager : new Manager[] {VIDEOS, PHOTOS}) {
+            List<String> states = download(manager, "BIG.MP4", big, manager::stopAll);
+            assertEquals(states.toString(), "0", states.get(states.size() - 1));
+            assertFalse(new File(manager.folder + "BIG.MP4").exists());
+            assertTrue(manager.idle());
+            List<String> next = download(manager, "NEXT.MP4", camera.files.get(0), () -> { });
+            assertEquals("3", next.get(next.size() - 1));
+        }
+    }
+
+    @Test
+    public void queuedDownloadStoppedDuringShutDownAllLeavesManagerIdle() throws Exception {
+        for (Manager manager : new Manager[] {VIDEOS, PHOTOS}) {
+            List<String> states = new CopyOnWriteArrayList<>();
+            Handler handler = reports(states, () -> { });
+            camera.busy = true;
+            for (String name : new String[] {"A.MP4", "B.MP4", "C.MP4"}) {
+                manager.start(fileOf(name, camera.files.get(0)), handler);
+            }
+            manager.stop("B.MP4".hashCode());
+            manager.shutDownAll();
+            camera.busy = false;
+            waitFor(() -> states.contains("C.MP4:0"));
+            handler.getLooper().quit();
+            assertTrue(manager.idle());
+        }
     }
 }

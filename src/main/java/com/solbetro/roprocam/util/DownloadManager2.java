@@ -59,7 +59,7 @@ public class DownloadManager2 {
 	private ExecutorService executorService = Executors.newFixedThreadPool(1);
 	/**
 	 * Stop request for the running transfer. It is checked after each chunk and set back to false
-	 * once a task handles it.
+	 * once a task handles it, and when a transfer enters its read loop.
 	 */
 	private boolean downloadflag = false;
 	private String control = "";
@@ -113,7 +113,7 @@ public class DownloadManager2 {
 	}
 	
 	/**
-	 * A queued task then finds null and only removes itself from taskList. A transfer already
+	 * A queued task then finds null and removes itself from taskList unreported. A transfer already
 	 * running keeps its own reference to the file.
 	 */
 	public void stopDownload(int fileID)
@@ -137,15 +137,16 @@ public class DownloadManager2 {
 			task.stopTask();
 			
 		}
-		// After shutdownNow the pool takes no new work, so a later startDownload on this same
-		// instance throws RejectedExecutionException.
+		// The running transfer stops after its current read. A new pool takes later downloads.
+		isDownloading = false;
 		executorService.shutdownNow();
+		executorService = Executors.newFixedThreadPool(1);
 	}
 	
 	class DownloadTask implements Runnable
 	{
 		private int downloadId;
-		private boolean isWorking = false;
+		private volatile boolean isWorking = false;
 		private int currPro = 0;
 		
 		public DownloadTask(int downloadId)
@@ -192,10 +193,13 @@ public class DownloadManager2 {
 							isDownloading = false;
 							shutDownAll = false;
 						}
-						file.downloadState = DOWNLOAD_STATE_NORMAL;
-						file.downloadSize = 0;
-						update(file);
-						downloadFiles.remove(file.downloadID);
+						if(file != null)
+						{
+							file.downloadState = DOWNLOAD_STATE_NORMAL;
+							file.downloadSize = 0;
+							update(file);
+							downloadFiles.remove(file.downloadID);
+						}
 						taskList.remove(this);
 					}
 					else if (file != null)			
@@ -217,7 +221,7 @@ public class DownloadManager2 {
 								boolean success = rootFile.mkdirs();
 								Log.i("DownLoadVideoManager", "create:" + success);
 							}
-							Log.i("DownLoadVideoManager", "input:" + input.available());
+							Log.i("DownLoadVideoManager", "input:" + (input != null ? input.available() : -1));
 							if(!isPlainFileName(file.filename))
 							{
 								if(taskList.size() == 1)
@@ -251,6 +255,7 @@ public class DownloadManager2 {
 								int loops = 0;
 								int len;
 								int totalSize = file.totalSize;
+								downloadflag = false;
 								// The first report waits for 256 reads (256 × 8192 = 2,097,152
 								// bytes) unless 100% comes first.
 								int psize = 256;
@@ -280,7 +285,7 @@ public class DownloadManager2 {
 										currPro = pos;
 									}
 									loops++;
-									if(shutDownAll)
+									if(shutDownAll || !isWorking)
 									{
 										downloadflag = true;
 									}
@@ -357,6 +362,10 @@ public class DownloadManager2 {
 									isDownloading = false;
 									shutDownAll = false;
 								}
+								if(out != null)
+								{
+									out.close();
+								}
 								boolean x = localFile.delete();
 								Log.i("DownLoadVideoManager", "Exception Cancer result:" + x);
 								file.downloadState = DOWNLOAD_STATE_NORMAL;
@@ -376,6 +385,10 @@ public class DownloadManager2 {
 					}
 					else
 					{
+						if(taskList.size() == 1)
+						{
+							isDownloading = false;
+						}
 				        taskList.remove(this);
 					}
 				}

@@ -121,8 +121,7 @@ public class DownloadManager3 {
 	}
 	
 	/**
-	 * After shutdownNow this instance accepts no new tasks; startDownload then throws
-	 * RejectedExecutionException.
+	 * The running transfer stops after its current read; a new pool takes later tasks.
 	 */
 	public void stopAllDownloadTask()
 	{
@@ -132,13 +131,15 @@ public class DownloadManager3 {
 			task.stopTask();
 			
 		}
+		isDownloading = false;
 		executorService.shutdownNow();
+		executorService = Executors.newFixedThreadPool(1);
 	}
 	
 	class DownloadTask implements Runnable
 	{	
 		private int downloadId;
-		private boolean isWorking = false;
+		private volatile boolean isWorking = false;
 		private int currPro = 0;
 		
 		
@@ -188,10 +189,13 @@ public class DownloadManager3 {
 							isDownloading = false;
 							shutDownAll = false;
 						}
-						file.downloadState = DOWNLOAD_STATE_NORMAL;
-						file.downloadSize = 0;
-						update(file);
-						downloadFiles.remove(file.downloadID);
+						if(file != null)
+						{
+							file.downloadState = DOWNLOAD_STATE_NORMAL;
+							file.downloadSize = 0;
+							update(file);
+							downloadFiles.remove(file.downloadID);
+						}
 						taskList.remove(this);
 					}
 					else if (file != null)			
@@ -261,6 +265,7 @@ public class DownloadManager3 {
 							int loops = 0;
 							int len;
 							int totalSize = file.totalSize;
+							downloadflag = false;
 							do
 							{
 								len = input.read(buf, 0, 8192);
@@ -284,7 +289,7 @@ public class DownloadManager3 {
 									currPro = pos;
 								}
 								loops++;
-								if(shutDownAll)
+								if(shutDownAll || !isWorking)
 								{
 									downloadflag = true;
 								}
@@ -360,6 +365,10 @@ public class DownloadManager3 {
 								isDownloading = false;
 								shutDownAll = false;
 							}
+							if(out != null)
+							{
+								out.close();
+							}
 							boolean x = localFile.delete();
 							Log.i("info", "Exception Cancer result:" + x);
 							ex.printStackTrace();
@@ -379,6 +388,10 @@ public class DownloadManager3 {
 					}
 					else
 					{
+						if(taskList.size() == 1)
+						{
+							isDownloading = false;
+						}
 						taskList.remove(this);
 				        return;
 					}

@@ -200,7 +200,7 @@ public class HttpUtils {
 			Map<String, String> params, String encode) {
 		byte[] data = getRequestData(params, encode).toString().getBytes();
 		try {
-			url = new URL(strUrlPath);
+			URL url = new URL(strUrlPath);
 			HttpURLConnection httpURLConnection = (HttpURLConnection) url
 					.openConnection();
 			httpURLConnection.setConnectTimeout(5000);
@@ -255,7 +255,7 @@ public class HttpUtils {
 	public static InputStream getInptStream(String strUrlPath) {
 
 			try {
-				url = new URL(strUrlPath);
+				URL url = new URL(strUrlPath);
 				Log.i("DownLoadFile", "URL_PATH:" + strUrlPath);
 				HttpURLConnection httpURLConnection = (HttpURLConnection) url
 						.openConnection();
@@ -276,7 +276,7 @@ public class HttpUtils {
 	public static InputStream getInptStreamFW(String strUrlPath, Integer length) {
 
 		try {
-			url = new URL(strUrlPath);
+			URL url = new URL(strUrlPath);
 			Log.i("DownLoadFile", "URL_PATH:" + strUrlPath);
 			HttpURLConnection httpURLConnection = (HttpURLConnection) url
 					.openConnection();
@@ -425,8 +425,8 @@ public class HttpUtils {
 		HttpGet request = new HttpGet(strUrlPath);
 		HttpParams params = request.getParams();
 		params.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 2000);
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
 			HttpResponse response = client.execute(request);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return EntityUtils.toString(response.getEntity());
@@ -435,6 +435,8 @@ public class HttpUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return "";
 	}
@@ -456,7 +458,9 @@ public class HttpUtils {
             }  
         } catch (Exception e) {  
             e.printStackTrace();
-        } 
+        } finally {
+            httpClient.getConnectionManager().shutdown();
+        }
 		
 		return "";
 	}
