@@ -252,7 +252,7 @@ public class CameraLinkTest {
         List<String> states = new CopyOnWriteArrayList<>();
         Handler handler = reports(states, onProgress);
         manager.start(fileOf(name, source), handler);
-        waitFor(() -> states.size() > 1 && states.get(states.size() - 1).matches(".*:[03]"));
+        waitFor(() -> states.size() > 1 && states.get(states.size() - 1).matches("[^:]*:[03]"));
         handler.getLooper().quit();
         List<String> plain = new ArrayList<>();
         for (String state : states) {
