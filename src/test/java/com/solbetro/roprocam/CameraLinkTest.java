@@ -18,6 +18,7 @@ import com.solbetro.roprocam.util.Commend;
 import com.solbetro.roprocam.util.DownloadManager2;
 import com.solbetro.roprocam.util.DownloadManager3;
 import com.solbetro.roprocam.util.FileUtil;
+import com.solbetro.roprocam.util.OneKeyDownloadThread;
 import com.solbetro.roprocam.vo.DownloadFile;
 import com.solbetro.roprocam.vo.SDCardFileEntity;
 
@@ -179,16 +180,6 @@ public class CameraLinkTest {
             this.folder = photo ? FileUtil.LOCAL_FILE_PATH : FileUtil.VIDEO_FILE_PATH;
         }
 
-        void start(DownloadFile file, Handler handler) {
-            if (photo) {
-                DownloadManager3.getInstance().setHandler(handler);
-                DownloadManager3.getInstance().startDownload(file);
-            } else {
-                DownloadManager2.getInstance().setHandler(handler);
-                DownloadManager2.getInstance().startDownload(file);
-            }
-        }
-
         void stop(int id) {
             if (photo) {
                 DownloadManager3.getInstance().stopDownload(id);
@@ -222,13 +213,13 @@ public class CameraLinkTest {
     private static final Manager VIDEOS = new Manager(false);
     private static final Manager PHOTOS = new Manager(true);
 
-    private static DownloadFile fileOf(String name, CameraStandIn.CardFile source) {
-        DownloadFile file = new DownloadFile();
-        file.downloadID = name.hashCode();
-        file.filename = name;
-        file.filepath = "A:\\" + source.path().replace('/', '\\');
-        file.totalSize = source.data.length;
-        return file;
+    /** The camera's file list entry for source, under name. */
+    private static SDCardFileEntity entityOf(String name, CameraStandIn.CardFile source) {
+        SDCardFileEntity entity = new SDCardFileEntity();
+        entity.setName(name);
+        entity.setPath("A:\\" + source.path().replace('/', '\\'));
+        entity.setSize(String.valueOf(source.data.length));
+        return entity;
     }
 
     /** A handler on its own thread that adds "name:state" for each report, with the percentage while running. */
@@ -251,7 +242,7 @@ public class CameraLinkTest {
     private List<String> download(Manager manager, String name, CameraStandIn.CardFile source, Runnable onProgress) throws Exception {
         List<String> states = new CopyOnWriteArrayList<>();
         Handler handler = reports(states, onProgress);
-        manager.start(fileOf(name, source), handler);
+        OneKeyDownloadThread.startDownload(entityOf(name, source), manager.photo, handler);
         waitFor(() -> states.size() > 1 && states.get(states.size() - 1).matches("[^:]*:[03]"));
         handler.getLooper().quit();
         List<String> plain = new ArrayList<>();
@@ -297,10 +288,10 @@ public class CameraLinkTest {
             List<String> states = new CopyOnWriteArrayList<>();
             Handler handler = reports(states, () -> { });
             camera.busy = true;
-            for (String name : new String[] {"A.MP4", "B.MP4", "C.MP4"}) {
-                manager.start(fileOf(name, camera.files.get(0)), handler);
-            }
-            manager.stop("B.MP4".hashCode());
+            OneKeyDownloadThread.startDownload(entityOf("A.MP4", camera.files.get(0)), manager.photo, handler);
+            DownloadFile stopped = OneKeyDownloadThread.startDownload(entityOf("B.MP4", camera.files.get(1)), manager.photo, handler);
+            OneKeyDownloadThread.startDownload(entityOf("C.MP4", camera.files.get(2)), manager.photo, handler);
+            manager.stop(stopped.downloadID);
             manager.shutDownAll();
             camera.busy = false;
             waitFor(() -> states.contains("C.MP4:0"));
