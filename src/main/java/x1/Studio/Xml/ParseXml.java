@@ -60,7 +60,7 @@ public class ParseXml {
             System.out.println("\ufffd\ufffd\u06b5\u38fa" + rootElt.getName());
             int status = -1;
             for (Iterator<Element> it = rootElt.elementIterator(); it.hasNext();) {
-                Element elm = (Element) it.next();
+                Element elm = it.next();
                 String name = elm.getName();
                 if (name.equals("Status")) {
                     status = Integer.parseInt(elm.getTextTrim());
@@ -89,7 +89,7 @@ public class ParseXml {
             Element rootElt = doc.getRootElement();
             // 先存状态码，状态为0时取Value
             for (Iterator<Element> it = rootElt.elementIterator(); it.hasNext();) {
-                Element elm = (Element) it.next();
+                Element elm = it.next();
                 String name = elm.getName();
                 if (name.equals("Status")) {
                     out = Integer.parseInt(elm.getTextTrim());
@@ -117,7 +117,7 @@ public class ParseXml {
             Element rootElt = doc.getRootElement();
             System.out.println("\ufffd\ufffd\u06b5\u38fa" + rootElt.getName());
             for (Iterator<Element> it = rootElt.elementIterator(); it.hasNext();) {
-                Element elm = (Element) it.next();
+                Element elm = it.next();
                 String name = elm.getName();
                 if (name.equals("Status")) {
                     out = Long.parseLong(elm.getTextTrim());
@@ -157,7 +157,7 @@ public class ParseXml {
                     SDCardFileEntity ent = new SDCardFileEntity();
                     Element oneFile = dbipit.next();
                     for (Iterator<Element> it = oneFile.elementIterator(); it.hasNext();) {
-                        Element elm = (Element) it.next();
+                        Element elm = it.next();
                         String name = elm.getName();
                         String text = elm.getTextTrim();
                         if ("NAME".equals(name)) {
@@ -271,7 +271,7 @@ public class ParseXml {
             Element rootElt = doc.getRootElement();
             int cmd = -1;
             for (Iterator<Element> it = rootElt.elementIterator(); it.hasNext();) {
-                Element elm = (Element) it.next();
+                Element elm = it.next();
                 String name = elm.getName();
                 if (name.equals("Cmd")) {
                     cmd = Integer.parseInt(elm.getTextTrim());
@@ -300,7 +300,7 @@ public class ParseXml {
             Document doc = parseDocument(xml);
             Element rootElt = doc.getRootElement();
             for (Iterator<Element> it = rootElt.elementIterator(); it.hasNext();) {
-                Element elm = (Element) it.next();
+                Element elm = it.next();
                 String name = elm.getName();
                 if (name.equals("SSID")) {
                     out.put("SSID", elm.getTextTrim());
@@ -332,7 +332,7 @@ public class ParseXml {
             LuRTSPParamModel resModel = null;
             LuRTSPParamModel cardResModel = null;
             for (Iterator<Element> it = rootElt.elementIterator(); it.hasNext();) {
-                Element elm = (Element) it.next();
+                Element elm = it.next();
                 if (!elm.getName().equals("Item")) {
                     continue;
                 }
@@ -426,7 +426,7 @@ public class ParseXml {
             List<String> values = new ArrayList<>();
             Iterator<Element> it = rootElt.elementIterator();
             while (it.hasNext()) {
-                Element elm = (Element) it.next();
+                Element elm = it.next();
                 if (!elm.getName().equals("Item")) {
                     continue;
                 }

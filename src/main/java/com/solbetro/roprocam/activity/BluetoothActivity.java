@@ -138,7 +138,7 @@ public class BluetoothActivity extends FragmentActivity implements LuSettingAdap
     //title bar
     //
     public void initTitleBar() {
-        titleBar = (TitleBarView) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.VISIBLE);
         titleBar.setTitleText(R.string.lu_bluetooth_title);
         titleBar.setBtnLeftImage(R.mipmap.back_cicle);
@@ -207,7 +207,7 @@ public class BluetoothActivity extends FragmentActivity implements LuSettingAdap
     }
 
     public void initViews() {
-        mListView = (ListView) findViewById(R.id.listview);
+        mListView = findViewById(R.id.listview);
         mListAdapter = new LuSettingAdapter(context);
         mListAdapter.setInterface(this);
         mListView.setAdapter(mListAdapter);

@@ -103,7 +103,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 		initViews();
 		initTitleBar();
 		/** 设备名称 */
-		TextView devicename_text = (TextView) findViewById(R.id.device_name_text);
+		TextView devicename_text = findViewById(R.id.device_name_text);
 		devicename_text.setText(devicename);
 		handler = new UIHandler();
 		Commend.init();
@@ -111,7 +111,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 		/** 显示版本号 */
 		String versionName = Utils.getVersionName(context);
 		Log.i("setting", "versionname:" + versionName);
-		TextView versionname_text = (TextView) findViewById(R.id.appversion_des_text);
+		TextView versionname_text = findViewById(R.id.appversion_des_text);
 		versionname_text.setText(versionName);
 		loadingDialog = new LoadingDialog(context, R.layout.dialog_loading);
 
@@ -120,65 +120,65 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 
 	public void initViews() {
 
-		settingnamelayout = (RelativeLayout) findViewById(R.id.setting_name_layout);
+		settingnamelayout = findViewById(R.id.setting_name_layout);
 		settingnamelayout.setOnClickListener(this);
-		settingpwdlayout = (RelativeLayout) findViewById(R.id.setting_password_layout);
+		settingpwdlayout = findViewById(R.id.setting_password_layout);
 		settingpwdlayout.setOnClickListener(this);
 
-		paizhao_fenbianlv_layout = (RelativeLayout) findViewById(R.id.paizhao_fenbianlv_layout);
+		paizhao_fenbianlv_layout = findViewById(R.id.paizhao_fenbianlv_layout);
 		paizhao_fenbianlv_layout.setOnClickListener(this);
-		paizhao_fenbianlv_text = (TextView) findViewById(R.id.paizhao_fenbianlv_text);
+		paizhao_fenbianlv_text = findViewById(R.id.paizhao_fenbianlv_text);
 
-		luxiang_fenbianlv_layout = (RelativeLayout) findViewById(R.id.luxiang_fenbianlv_layout);
+		luxiang_fenbianlv_layout = findViewById(R.id.luxiang_fenbianlv_layout);
 		luxiang_fenbianlv_layout.setOnClickListener(this);
-		luxiang_fenbianlv_text = (TextView) findViewById(R.id.luxiang_fenbianlv_text);
+		luxiang_fenbianlv_text = findViewById(R.id.luxiang_fenbianlv_text);
 
-		((RelativeLayout) findViewById(R.id.hunting_mode_layout))
+		findViewById(R.id.hunting_mode_layout)
 				.setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.video_length_layout))
+		findViewById(R.id.video_length_layout)
 				.setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.photo_interval_layout))
+		findViewById(R.id.photo_interval_layout)
 				.setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.photo_timelapse_layout))
+		findViewById(R.id.photo_timelapse_layout)
 				.setOnClickListener(this);
 		// Hidden, but it still gets a click listener.
-		RelativeLayout continue_shot_layout = (RelativeLayout) findViewById(R.id.continue_shot_layout);
+		RelativeLayout continue_shot_layout = findViewById(R.id.continue_shot_layout);
 		continue_shot_layout.setVisibility(android.view.View.GONE);
 		continue_shot_layout.setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.lu_iso_layout))
+		findViewById(R.id.lu_iso_layout)
 				.setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.pir_sensitive_layout))
+		findViewById(R.id.pir_sensitive_layout)
 				.setOnClickListener(this);
 
-		xunhuanluying_layout = (RelativeLayout) findViewById(R.id.xunhuanluying_layout);
+		xunhuanluying_layout = findViewById(R.id.xunhuanluying_layout);
 		xunhuanluying_layout.setOnClickListener(this);
-		xunhuanluying_text = (TextView) findViewById(R.id.xunhuanluying_text);
+		xunhuanluying_text = findViewById(R.id.xunhuanluying_text);
 		
-		yidongzence_CheckSwith = (CheckSwitchButton) findViewById(R.id.yidongzence_CheckSwith);
+		yidongzence_CheckSwith = findViewById(R.id.yidongzence_CheckSwith);
 		yidongzence_CheckSwith.setOnCheckedChangeListener(this);
-		yinping_CheckSwith = (CheckSwitchButton) findViewById(R.id.yinping_CheckSwith);
+		yinping_CheckSwith = findViewById(R.id.yinping_CheckSwith);
 		yinping_CheckSwith.setOnCheckedChangeListener(this);
-		shuiying_CheckSwith = (CheckSwitchButton) findViewById(R.id.shuiying_CheckSwith);
+		shuiying_CheckSwith = findViewById(R.id.shuiying_CheckSwith);
 		shuiying_CheckSwith.setOnCheckedChangeListener(this);
 
-		yuyan_layout = (RelativeLayout) findViewById(R.id.yuyan_layout);
+		yuyan_layout = findViewById(R.id.yuyan_layout);
 		yuyan_layout.setOnClickListener(this);
-		yuyan_text = (TextView) findViewById(R.id.yuyan_text);
+		yuyan_text = findViewById(R.id.yuyan_text);
 
-		versionid_des_text = (TextView) findViewById(R.id.versionid_des_text);
-		geshihua_layout = (TextView) findViewById(R.id.geshihua_layout);
+		versionid_des_text = findViewById(R.id.versionid_des_text);
+		geshihua_layout = findViewById(R.id.geshihua_layout);
 		geshihua_layout.setOnClickListener(this);
-		resumeSetting_layout = (TextView) findViewById(R.id.resumeSetting_layout);
+		resumeSetting_layout = findViewById(R.id.resumeSetting_layout);
 		resumeSetting_layout.setOnClickListener(this);
-		setting_advanced_layout = (RelativeLayout) findViewById(R.id.setting_advanced_layout);
+		setting_advanced_layout = findViewById(R.id.setting_advanced_layout);
 		setting_advanced_layout.setOnClickListener(this);
-		tf_card_total_text = (TextView) findViewById(R.id.tf_card_total_text);
-		tf_card_free_text = (TextView) findViewById(R.id.tf_card_free_text);
+		tf_card_total_text = findViewById(R.id.tf_card_total_text);
+		tf_card_free_text = findViewById(R.id.tf_card_free_text);
 
 	}
 
 	public void initTitleBar() {
-		this.titleBar = (TitleBarView) this.findViewById(R.id.title_bar);
+		this.titleBar = this.findViewById(R.id.title_bar);
 		this.titleBar.setCommonTitle(0, 0, 8);
 		this.titleBar.setTitleText(R.string.main_menu_setting);
 		this.titleBar.setBtnLeftImage(R.mipmap.back_cicle);

@@ -40,7 +40,7 @@ public class DeviceSettingNameActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_device_setting_edit);
 		((TitleBarView) findViewById(R.id.title_bar)).setBackTitle(this, getString(getTitleRes()));
-		editText = (EditText) findViewById(R.id.edit_text);
+		editText = findViewById(R.id.edit_text);
 		editText.setText(getIntent().getExtras().getString("devicename"));
 		findViewById(R.id.confirm_btn).setOnClickListener(new View.OnClickListener() {
 			@Override

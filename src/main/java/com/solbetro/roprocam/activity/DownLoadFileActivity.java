@@ -49,7 +49,7 @@ public class DownLoadFileActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_download_file);
 		isRecord = getIntent().getBooleanExtra("isRecord", false);
-		TitleBarView titleBar = (TitleBarView) findViewById(R.id.title_bar);
+		TitleBarView titleBar = findViewById(R.id.title_bar);
 		titleBar.setBackTitle(this, getString(R.string.main_menu_camerafile));
 		titleBar.setBtnLeftOnclickListener(new View.OnClickListener() {
 			@Override
@@ -57,7 +57,7 @@ public class DownLoadFileActivity extends Activity {
 				leave();
 			}
 		});
-		ListView listView = (ListView) findViewById(R.id.listview);
+		ListView listView = findViewById(R.id.listview);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

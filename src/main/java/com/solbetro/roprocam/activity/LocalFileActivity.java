@@ -37,7 +37,7 @@ public class LocalFileActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_local_file);
 		((TitleBarView) findViewById(R.id.title_bar)).setBackTitle(this, getString(R.string.main_menu_localfile));
-		listView = (ListView) findViewById(R.id.listview);
+		listView = findViewById(R.id.listview);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -137,15 +137,15 @@ public class MainMenuActivity extends Activity implements View.OnClickListener, 
         // Divider thickness scales with width: 4 px at 1080, 2 px at 720.
         int c_width = 4 * screenWidth / 1080;
         Utils.setRadius(-1, c_width, -1, rect1.width() / 2, m_playView);
-        FrameLayout line_ = (FrameLayout) findViewById(R.id.topLine);
+        FrameLayout line_ = findViewById(R.id.topLine);
         // The four dividers run from each screen edge to the nearest edge of the play square. Each
         // is centred on the vertical or horizontal middle line.
         Utils.setViewFLayout(screenWidth / 2 - c_width / 2, 0, c_width, rect1.top, line_);
-        line_ = (FrameLayout) findViewById(R.id.bottomLine);
+        line_ = findViewById(R.id.bottomLine);
         Utils.setViewFLayout(screenWidth / 2 - c_width / 2, rect1.bottom, c_width, screenHeight - rect1.bottom, line_);
-        line_ = (FrameLayout) findViewById(R.id.leftLine);
+        line_ = findViewById(R.id.leftLine);
         Utils.setViewFLayout(0, rect1.centerY() - c_width / 2, rect1.left, c_width, line_);
-        line_ = (FrameLayout) findViewById(R.id.rightLine);
+        line_ = findViewById(R.id.rightLine);
         Utils.setViewFLayout(rect1.right, rect1.centerY() - c_width / 2, screenWidth - rect1.right, c_width, line_);
 
     }

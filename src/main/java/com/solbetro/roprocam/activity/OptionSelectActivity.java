@@ -46,7 +46,7 @@ public class OptionSelectActivity extends Activity implements LuSettingAdapter.L
 		LuSettingAdapter adapter = new LuSettingAdapter(context);
 		adapter.setInterface(this);
 		adapter.setDataList(mDataList);
-		ListView listView = (ListView) findViewById(R.id.listview);
+		ListView listView = findViewById(R.id.listview);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -22,7 +22,7 @@ public class PlayerActivity extends Activity {
 		instance = this;
 		setContentView(R.layout.activity_player);
 		((TitleBarView) findViewById(R.id.title_bar)).setBackTitle(this, getString(R.string.main_menu_myrecord));
-		VideoView videoView = (VideoView) findViewById(R.id.video_view);
+		VideoView videoView = findViewById(R.id.video_view);
 		videoView.setVideoURI(Uri.parse(HttpUtils.RTSP_URL));
 		videoView.start();
 	}

@@ -71,15 +71,15 @@ public class LuMainPartView extends FrameLayout implements View.OnClickListener{
         Cntx = con;
         // With attachToRoot true, inflate returns this view itself, so the lookups below search
         // the inflated children.
-        View mainpart = (View)LayoutInflater
+        View mainpart = LayoutInflater
                                 .from(con).inflate(R.layout.main_part_view, this, true);
 
-        m_titleView = (TextView) mainpart.findViewById(R.id.titleTextView);
-        m_iconImgView = (ImageView) mainpart.findViewById(R.id.iconImageView);
+        m_titleView = mainpart.findViewById(R.id.titleTextView);
+        m_iconImgView = mainpart.findViewById(R.id.iconImageView);
         // The icon starts hidden, and setImage only sets the resource, so setting an image does
         // not show it.
         m_iconImgView.setVisibility(GONE);
-        m_clickTextView = (TextView) mainpart.findViewById(R.id.clickTextView);
+        m_clickTextView = mainpart.findViewById(R.id.clickTextView);
         // Only taps on the click text view reach onClick; the title and icon do not react.
         m_clickTextView.setOnClickListener(this);
     }

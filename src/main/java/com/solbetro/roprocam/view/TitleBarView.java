@@ -48,10 +48,10 @@ public class TitleBarView extends RelativeLayout {
         // itself and setViewGone hides all of it.
         titleView = LayoutInflater.from(mContext).inflate(
                 R.layout.common_title_bar, this);
-        btnLeft = (Button) findViewById(R.id.title_btn_left);
-        btnRight = (Button) findViewById(R.id.title_btn_right);
-        tv_center = (TextView) findViewById(R.id.title_txt);
-        title_bar_layout = (RelativeLayout) findViewById(R.id.title_bar_layout);
+        btnLeft = findViewById(R.id.title_btn_left);
+        btnRight = findViewById(R.id.title_btn_right);
+        tv_center = findViewById(R.id.title_txt);
+        title_bar_layout = findViewById(R.id.title_bar_layout);
     }
 
     public void setTitleTopMaging(int top) {

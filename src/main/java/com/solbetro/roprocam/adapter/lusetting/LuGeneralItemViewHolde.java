@@ -15,9 +15,9 @@ public class LuGeneralItemViewHolde {
 	public ImageView checkImageView;
 
 	public LuGeneralItemViewHolde(View view) {
-		titleTextView = (TextView) view.findViewById(R.id.title_text);
-		detailTextView = (TextView) view.findViewById(R.id.detail_text);
-		checkImageView = (ImageView) view.findViewById(R.id.check_image);
+		titleTextView = view.findViewById(R.id.title_text);
+		detailTextView = view.findViewById(R.id.detail_text);
+		checkImageView = view.findViewById(R.id.check_image);
 	}
 
 	public void setChecked(boolean checked) {
