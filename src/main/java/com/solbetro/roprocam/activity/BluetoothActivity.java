@@ -146,7 +146,7 @@ public class BluetoothActivity extends FragmentActivity implements LuSettingAdap
 
         // From API 19 the status bar is translucent. The title bar is moved down by the status bar
         // height so it does not sit underneath it.
-        if (Build.VERSION.SDK_INT >= 19) {//KITKAT
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             int statusBarHeight = ScreenUtil.getStatusBarHeight(context);
             titleBar.setTitleTopMaging(statusBarHeight);

@@ -179,7 +179,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 
 	public void initTitleBar() {
 		this.titleBar = this.findViewById(R.id.title_bar);
-		this.titleBar.setCommonTitle(0, 0, 8);
+		this.titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE);
 		this.titleBar.setTitleText(R.string.main_menu_setting);
 		this.titleBar.setBtnLeftImage(R.mipmap.back_cicle);
 		// From KitKat on, the status bar is translucent, so the title bar is pushed down by the

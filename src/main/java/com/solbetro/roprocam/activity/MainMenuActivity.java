@@ -71,7 +71,7 @@ public class MainMenuActivity extends Activity implements View.OnClickListener, 
         initLocalDir();
 
         // Both translucent bar flags were added in API 19, so older releases skip them.
-        if (Build.VERSION.SDK_INT >= 19)//透明状态栏
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)//透明状态栏
         {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);

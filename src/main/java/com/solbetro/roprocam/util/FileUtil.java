@@ -35,7 +35,7 @@ public class FileUtil {
 	 * Asks at once for every permission the app still lacks.
 	 */
 	public static void requesyAllPermissions(Activity activity) {
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return;
 		}
 		List<String> missing = new ArrayList<String>();
