@@ -256,8 +256,7 @@ public class BluetoothActivity extends FragmentActivity implements LuSettingAdap
     @Override
     public void updateHolder(int positon, Object obj) {//viewHolder-->data
 
-        Object holder = obj;
-        if (holder == null) {
+        if (obj == null) {
             return;
         }
         LuSettingItem item = mDataList.get(positon);
@@ -268,7 +267,7 @@ public class BluetoothActivity extends FragmentActivity implements LuSettingAdap
         // because the list and the map are filled together.
         BluetoothDevice device = mBLEDeviceMap.get(item.cellid);
 
-        LuGeneralItemViewHolde myholder = (LuGeneralItemViewHolde) holder;
+        LuGeneralItemViewHolde myholder = (LuGeneralItemViewHolde) obj;
         myholder.titleTextView.setText(device.getName());
         myholder.detailTextView.setText(device.getAddress());
         boolean isSelect = false;

@@ -775,8 +775,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 		if(initChecked)
 			return;
 		initChecked=false;
-		int ID=buttonView.getId();
-		switch(ID){
+		switch(buttonView.getId()){
 		case R.id.yidongzence_CheckSwith:
 			Log.i("info", "onCheckedChanged yidongzence_CheckSwith");
 			// The switch state maps directly to the ON and OFF requests. The reply is reported

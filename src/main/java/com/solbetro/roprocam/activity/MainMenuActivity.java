@@ -15,7 +15,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -263,9 +262,6 @@ public class MainMenuActivity extends Activity implements View.OnClickListener, 
             });
         } else {
             final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this).setCancelable(true);
-            DisplayMetrics dm = new DisplayMetrics();
-            getWindowManager().getDefaultDisplay().getMetrics(dm);
-            int h = dm.heightPixels;
             ViewGroup view = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.connect_guide_dialog, null);
             // Kept final so the button listeners can dismiss the dialog after opening Bluetooth or
             // Wi-Fi settings.
@@ -295,9 +291,6 @@ public class MainMenuActivity extends Activity implements View.OnClickListener, 
     }
 
     private View initDialogView() {
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int h = dm.heightPixels;
         ViewGroup view = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.connect_guide_dialog, null);
         view.findViewById(R.id.bluetooth_btn).setOnClickListener(new OnClickListener() {
             @Override

@@ -187,8 +187,7 @@ public class HttpUtils {
 	 * Manual check that prints the reply to the record-status command.
 	 */
 	public static void main(String[] args) {
-		String url22 = GetRecordStatus;
-		String ss = submitGetData(url22);
+		String ss = submitGetData(GetRecordStatus);
 		System.out.println("-------------------connected--------:" + ss);
 	}
 
@@ -301,32 +300,21 @@ public class HttpUtils {
 	 * pairs.
 	 */
 	public static Map<Integer, Integer> getDeviceCurrentStatus(){
-		Map<Integer, Integer> mapStatuses = null;
-		String getStatusURL = getStatus;
-		String resultStr = HttpUtils.submitGetData(getStatusURL);
-		ParseXml mParseXml = new ParseXml();
-		mapStatuses = ParseXml.parse(resultStr);
-		return mapStatuses;
+		String resultStr = HttpUtils.submitGetData(getStatus);
+		return ParseXml.parse(resultStr);
 	}
 
 	/**
 	 * Requests cmd 2019 and parses the reply into a string map.
 	 */
 	public static Map<String,String> getDevicePlayUrl(){
-		Map<String, String> mapPlayUrl = null;
-		String getUrlCmd = getPlayUrlCmd;
-		String resultStr = HttpUtils.submitGetData(getUrlCmd);
-		ParseXml mParseXml = new ParseXml();
-		mapPlayUrl = ParseXml.parseToDict(resultStr);
-		return mapPlayUrl;
+		String resultStr = HttpUtils.submitGetData(getPlayUrlCmd);
+		return ParseXml.parseToDict(resultStr);
 	}
 
 	public static Map<String,LuRTSPParamModel> getDeviceBasicParams(){
-		Map<String, LuRTSPParamModel> basicParamDict = null;
-		String getBasicCmd = getBasicParamCmd;
-		String resultStr = HttpUtils.submitGetData(getBasicCmd);
-		ParseXml mParseXml = new ParseXml();
-		basicParamDict = ParseXml.parseBasicSetting(resultStr);
+		String resultStr = HttpUtils.submitGetData(getBasicParamCmd);
+		Map<String, LuRTSPParamModel> basicParamDict = ParseXml.parseBasicSetting(resultStr);
 		Log.d("HttpUtils","basicParamDict count "+basicParamDict.size());
 		// An empty reply from the device falls back to the built-in defaults, so callers still get
 		// a full parameter set.
@@ -365,21 +353,14 @@ public class HttpUtils {
 	 * Requests cmd 3030 and parses the reply into a single parameter model.
 	 */
 	public static LuRTSPParamModel getVideoResInfo(){
-		String getVideoResCmd = getMovieSizeCmd;
-		String resultStr = HttpUtils.submitGetData(getVideoResCmd);
-		ParseXml mParseXml = new ParseXml();
-		LuRTSPParamModel  videoResParam = ParseXml.parseResCapacityXMLData(resultStr);
-		return videoResParam;
+		String resultStr = HttpUtils.submitGetData(getMovieSizeCmd);
+		return ParseXml.parseResCapacityXMLData(resultStr);
 	}
 
 	public static int setValueForCmd(int cmd,String par){
-		String baseURL = HTTP_URL;
-		String setCmd = "%s?custom=1&cmd=%d&par=%s";
-		String setURL = String.format(setCmd,baseURL,cmd,par);
+		String setURL = String.format("%s?custom=1&cmd=%d&par=%s", HTTP_URL, cmd, par);
 		String resultStr = submitGetData(setURL);
-		ParseXml mParseXml = new ParseXml();
-		int nCode = mParseXml.readStringXmlOut(resultStr);
-		return nCode;
+		return new ParseXml().readStringXmlOut(resultStr);
 	}
 
 	/**
