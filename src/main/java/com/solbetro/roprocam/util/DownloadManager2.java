@@ -317,8 +317,8 @@ public class DownloadManager2 {
 									{
 										input.close();
 									}
-									boolean x = localFile.delete();
-									Log.i("DownLoadVideoManager", "Cancer result:" + x);
+									boolean deleted = localFile.delete();
+									Log.i("DownLoadVideoManager", "Cancer result:" + deleted);
 									file.downloadState = DOWNLOAD_STATE_NORMAL;
 									file.downloadSize = 0;
 									update(file);
@@ -328,8 +328,8 @@ public class DownloadManager2 {
 									downloadflag = false;
 									return;
 								}
-								String filenameXX = name + ".txt";
-								String filenameGPS = FileUtil.GPS_FILE_PATH + filenameXX;
+								String txtFileName = name + ".txt";
+								String filenameGPS = FileUtil.GPS_FILE_PATH + txtFileName;
 								File gpsFile = new File(filenameGPS);
 								if(gpsFile.exists())
 								{
@@ -366,8 +366,8 @@ public class DownloadManager2 {
 								{
 									out.close();
 								}
-								boolean x = localFile.delete();
-								Log.i("DownLoadVideoManager", "Exception Cancer result:" + x);
+								boolean deleted = localFile.delete();
+								Log.i("DownLoadVideoManager", "Exception Cancer result:" + deleted);
 								file.downloadState = DOWNLOAD_STATE_NORMAL;
 								file.downloadSize = 0;
 								update(file);

@@ -318,8 +318,8 @@ public class DownloadManager3 {
 								{
 									input.close();
 								}
-								boolean x = localFile.delete();
-								Log.i("info", "Cancer result:" + x);
+								boolean deleted = localFile.delete();
+								Log.i("info", "Cancer result:" + deleted);
 								file.downloadState = DOWNLOAD_STATE_NORMAL;
 								file.downloadSize = 0;
 								update(file);
@@ -329,8 +329,8 @@ public class DownloadManager3 {
 								downloadflag = false;
 								return;
 							}
-							String filenameXX = name + ".txt";
-							String filenameGPS = FileUtil.GPS_FILE_PATH + filenameXX;
+							String txtFileName = name + ".txt";
+							String filenameGPS = FileUtil.GPS_FILE_PATH + txtFileName;
 							File gpsFile = new File(filenameGPS);
 							if(gpsFile.exists())
 							{
@@ -369,8 +369,8 @@ public class DownloadManager3 {
 							{
 								out.close();
 							}
-							boolean x = localFile.delete();
-							Log.i("info", "Exception Cancer result:" + x);
+							boolean deleted = localFile.delete();
+							Log.i("info", "Exception Cancer result:" + deleted);
 							ex.printStackTrace();
 							file.downloadState = DOWNLOAD_STATE_NORMAL;
 							file.downloadSize = 0;

@@ -187,8 +187,8 @@ public class HttpUtils {
 	 * Manual check that prints the reply to the record-status command.
 	 */
 	public static void main(String[] args) {
-		String ss = submitGetData(GetRecordStatus);
-		System.out.println("-------------------connected--------:" + ss);
+		String reply = submitGetData(GetRecordStatus);
+		System.out.println("-------------------connected--------:" + reply);
 	}
 
 	/**
