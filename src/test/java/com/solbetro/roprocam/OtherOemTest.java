@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garretro.denver.BuildConfig;
 import com.garretro.denver.R;
 import com.solbetro.roprocam.activity.DeviceFWUpdate;
 import com.solbetro.roprocam.activity.DownLoadFileActivity;
@@ -51,7 +52,7 @@ public class OtherOemTest {
 
     @After
     public void tearDown() {
-        Utils.g_current_oem = 2;
+        Utils.g_current_oem = BuildConfig.g_current_oem;
         CameraStandIn.stop();
     }
 
